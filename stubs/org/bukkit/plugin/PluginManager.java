@@ -1,0 +1,52 @@
+/* Stand-in for the Bukkit API. */
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Server;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager
+{
+	public final Map<String, JavaPlugin> plugins = new HashMap<String, JavaPlugin>();
+	final List<Listener> listeners = new ArrayList<Listener>();
+
+	public JavaPlugin getPlugin(String name)
+	{
+		return plugins.get(name);
+	}
+
+	public void registerEvents(Listener listener, JavaPlugin plugin)
+	{
+		listeners.add(listener);
+	}
+
+	public void callEvent(Event event)
+	{
+		for (Listener listener : listeners)
+		{
+			for (Method method : listener.getClass().getMethods())
+			{
+				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
+				{
+					try
+					{
+						method.invoke(listener, event);
+					}
+					catch (ReflectiveOperationException e)
+					{
+						Server.log(e instanceof InvocationTargetException ? e.getCause() : e);
+					}
+				}
+			}
+		}
+	}
+}
