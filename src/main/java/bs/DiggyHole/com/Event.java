@@ -88,6 +88,7 @@ public class Event implements Listener
 		// Every joining player gets an entry set to not in game, so later lookups by name find a
 		// value.
 		plugin.Players.put(e.getPlayer().getName(), false);
+		plugin.Lounge.put(e.getPlayer().getName(), false);
 	}	
 	
 	@EventHandler

@@ -92,6 +92,7 @@ public class LoungeCounter implements Runnable
 				break;
 			}		
 		}
+		pl.Started = false;
 	}
 
 }

@@ -83,6 +83,7 @@ public class Main extends JavaPlugin
 		for(Player p : Bukkit.getServer().getOnlinePlayers())
 		{
 			Players.put(p.getName(), false);
+			Lounge.put(p.getName(), false);
 		}
 		ScoreboardManager manager = Bukkit.getScoreboardManager();
 		board = manager.getNewScoreboard();
@@ -198,6 +199,7 @@ public class Main extends JavaPlugin
 					// start the count down if there are enough players
 					if(GetPlayersInArena() >= 2 && !Started)
 					{
+						Started = true;
 						LoungeCounter lc = new LoungeCounter(this);
 						Thread t = new Thread(lc);
 						t.start();
