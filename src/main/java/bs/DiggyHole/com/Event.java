@@ -67,8 +67,9 @@ public class Event implements Listener
 			}
 			else if(block != Material.STONE)
 			{
-				// Any block other than the listed ores and stone is cancelled.
+				// Any block other than the listed ores and stone is cancelled and left in place.
 				e.setCancelled(true);
+				return;
 			}
 			// The block is set to air directly rather than left to the break, so no ore item is
 			// dropped.
@@ -104,10 +105,10 @@ public class Event implements Listener
 	@EventHandler
 	public void OnPlayerLeave(PlayerQuitEvent e)
 	{
-		// Each online player still in the game causes one "dh leave" run by the quitting player.
+		// A quitting player who is still in the game runs "dh leave" once.
 		for(Player p : Bukkit.getServer().getOnlinePlayers())
 		{
-			if(plugin.Players.get(p.getName()))
+			if(p.equals(e.getPlayer()) && plugin.Players.get(p.getName()))
 			{
 				e.getPlayer().performCommand("dh leave");
 			}

@@ -83,6 +83,8 @@ public class LoungeCounter implements Runnable
 			{
 				// After the zero tick, the arena is refilled from the stored selection. The keys,
 				// including "selection.lenght", match those written by the select command.
+				// Cleared first, so a missing selection can't block the next countdown.
+				pl.Started = false;
 				pl.SetBlocks((Location) pl.getConfig().get("selection.min"), 
 						(Location) pl.getConfig().get("selection.max"), 
 						((Location) pl.getConfig().get("selection.min")).getWorld(),

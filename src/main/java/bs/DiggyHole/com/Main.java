@@ -114,6 +114,11 @@ public class Main extends JavaPlugin
 				if(lbl.equalsIgnoreCase("select") && player.hasPermission("diggyhole.admin"))
 				{
 					Selection sel = we.getSelection(player);
+					if(sel == null)
+					{
+						player.sendMessage(ChatColor.RED + "You have no WorldEdit selection!");
+						return true;
+					}
 					// These keys are read back by the countdown when it rebuilds the arena.
 					getConfig().set("selection.min", sel.getMinimumPoint());
 					getConfig().set("selection.max", sel.getMaximumPoint());
@@ -208,8 +213,9 @@ public class Main extends JavaPlugin
 				}
 				else if(lbl.equalsIgnoreCase("leave") && player.hasPermission("diggyhole.user"))
 				{
-					// Leaving clears only the in-game flag. Points and scores stay in their maps.
+					// Leaving clears the in-game and lounge flags. Points and scores stay in their maps.
 					Players.put(player.getName(), false);
+					Lounge.put(player.getName(), false);
 					player.performCommand("spawn");
 					player.sendMessage(ChatColor.RED + "You left.");
 					player.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
@@ -217,6 +223,11 @@ public class Main extends JavaPlugin
 				}
 				else if(lbl.equalsIgnoreCase("testblock") && player.hasPermission("diggyhole.admin"))
 				{
+					if(we.getSelection(player) == null)
+					{
+						player.sendMessage(ChatColor.RED + "You have no WorldEdit selection!");
+						return true;
+					}
 					SetBlocks(we.getSelection(player));
 					player.sendMessage(ChatColor.GREEN + "Placed Blocks.");
 					return true;
@@ -268,25 +279,25 @@ public class Main extends JavaPlugin
 		
 		//get the diamond
 		int diamond = (int) (blocks * ((blocks / 100 * 0.00003) / 100));
-		int fDiamond = diamond;
+		int fDiamond = Math.max(diamond, 1);
 		// The gap until the next ore is a random even number below 2 × blocks / count. For 333,
 		// that is 0 to 664, with a mean near the even spacing.
 		int diamondR = new Random().nextInt(blocks / fDiamond) * 2;
 		//get the coal
 		int coal = (int) (blocks * ((blocks / 100 * 0.0001) / 100));
-		int fCoal = coal;
+		int fCoal = Math.max(coal, 1);
 		int coalR = new Random().nextInt(blocks / fCoal) * 2;
 		//get the iron
 		int iron = (int) (blocks * ((blocks / 100 * 0.00005) / 100));
-		int fIron = iron;
+		int fIron = Math.max(iron, 1);
 		int ironR = new Random().nextInt(blocks / fIron) * 2;
 		//get the gold
 		int gold = (int) (blocks * ((blocks / 100 * 0.0002) / 100));
-		int fGold = gold;
+		int fGold = Math.max(gold, 1);
 		int goldR = new Random().nextInt(blocks / fGold) * 2;
 		//get the emerald
 		int em = (int) (blocks * ((blocks / 100 * 0.000025) / 100));
-		int fEm = em;
+		int fEm = Math.max(em, 1);
 		int emR = new Random().nextInt(blocks / fEm) * 2;
 		//fill the selection with ores and stone
 		for(int x = sel.getMinimumPoint().getBlockX(); x <= sel.getMaximumPoint().getBlockX(); x++)
@@ -354,23 +365,23 @@ public class Main extends JavaPlugin
 		
 		//get the diamond
 		int diamond = (int) (blocks * ((blocks / 100 * 0.00003) / 100));
-		int fDiamond = diamond;
+		int fDiamond = Math.max(diamond, 1);
 		int diamondR = new Random().nextInt(blocks / fDiamond) * 2;
 		//get the coal
 		int coal = (int) (blocks * ((blocks / 100 * 0.0001) / 100));
-		int fCoal = coal;
+		int fCoal = Math.max(coal, 1);
 		int coalR = new Random().nextInt(blocks / fCoal) * 2;
 		//get the iron
 		int iron = (int) (blocks * ((blocks / 100 * 0.00005) / 100));
-		int fIron = iron;
+		int fIron = Math.max(iron, 1);
 		int ironR = new Random().nextInt(blocks / fIron) * 2;
 		//get the gold
 		int gold = (int) (blocks * ((blocks / 100 * 0.0002) / 100));
-		int fGold = gold;
+		int fGold = Math.max(gold, 1);
 		int goldR = new Random().nextInt(blocks / fGold) * 2;
 		//get the emerald
 		int em = (int) (blocks * ((blocks / 100 * 0.000025) / 100));
-		int fEm = em;
+		int fEm = Math.max(em, 1);
 		int emR = new Random().nextInt(blocks / fEm) * 2;
 		//fill the selection with ores and stone
 		for(int x = min.getBlockX(); x <= max.getBlockX(); x++)

@@ -81,14 +81,6 @@ public class MainTest
 		return ((Location) plugin.getConfig().get("selection.min")).getWorld();
 	}
 
-	void await(String text) throws InterruptedException
-	{
-		for(int i = 0; i < 400 && count(text) == 0; i++)
-		{
-			Thread.sleep(100);
-		}
-	}
-
 	void awaitCountdownEnd() throws InterruptedException
 	{
 		for(int i = 0; i < 400 && plugin.Started; i++)
@@ -188,13 +180,11 @@ public class MainTest
 	}
 
 	@Test
-	public void threeJoinsRunOneCountdown() throws Exception
+	public void threeJoinsRunOneCountdownThatEndsWithoutASelection() throws Exception
 	{
-		run("login Cy", "Al /dh join", "Bo /dh join", "Cy /dh join");
-		await("Cy: 28...");
-		assertEquals(1, count("Cy: 29..."));
-		run("Bo /dh leave", "Cy /dh leave");
+		run("Al /dh setlounge", "Al /dh setspawn", "login Cy", "Al /dh join", "Bo /dh join", "Cy /dh join");
 		awaitCountdownEnd();
+		assertEquals(1, count("Cy: 29..."));
 	}
 
 	@Test
@@ -212,9 +202,9 @@ public class MainTest
 	@Test
 	public void leaveTakesThePlayerOutOfTheGame()
 	{
-		run("Al /dh join", "Al /dh leave");
+		run("Al /dh join", "Al /dh leave", "setblock 1 1 1 STONE", "Al break 1 1 1");
 		assertFalse(plugin.Players.get("Al"));
-		assertSaw("Al: Unknown command. Type \"/help\" for help.", "Al: You left.", "Al sees scoreboard []");
+		assertSaw("Al: Unknown command. Type \"/help\" for help.", "Al: You left.", "Al sees scoreboard []", "Al breaks STONE: broken");
 	}
 
 	@Test
@@ -224,6 +214,8 @@ public class MainTest
 		run("Al /dh testblock");
 		assertSaw("Al: Placed Blocks.");
 		assertRefilled();
+		run("Al pos2 9 9 9", "Al /dh testblock");
+		assertEquals(2, count("Al: Placed Blocks."));
 	}
 
 	@Test
@@ -251,8 +243,8 @@ public class MainTest
 				"Al /dh join", "Al break 1 1 1", "Al break 5 5 5");
 		assertEquals(2, count(": cancelled"));
 		plugin.Lounge.put("Al", false);
-		run("Al break 1 1 1", "Al break 2 2 2", "Al break 3 3 3", "Al break 4 4 4", "Al break 5 5 5");
-		assertSaw("Al effect BLINDNESS 500 1", "Al effect FAST_DIGGING 500 1", "Al effect SPEED 500 1", "Al effect CONFUSION 500 1");
+		run("Al break 1 1 1", "Al break 2 2 2", "Al break 3 3 3", "Al break 4 4 4", "Al break 5 5 5", "count");
+		assertSaw("blocks {GOLD_BLOCK=1}", "Al effect BLINDNESS 500 1", "Al effect FAST_DIGGING 500 1", "Al effect SPEED 500 1", "Al effect CONFUSION 500 1");
 		assertEquals(3, count(": cancelled"));
 	}
 
