@@ -223,12 +223,13 @@ public class Main extends JavaPlugin
 				}
 				else if(lbl.equalsIgnoreCase("testblock") && player.hasPermission("diggyhole.admin"))
 				{
-					if(we.getSelection(player) == null)
+					Selection sel = we.getSelection(player);
+					if(sel == null)
 					{
 						player.sendMessage(ChatColor.RED + "You have no WorldEdit selection!");
 						return true;
 					}
-					SetBlocks(we.getSelection(player));
+					SetBlocks(sel);
 					player.sendMessage(ChatColor.GREEN + "Placed Blocks.");
 					return true;
 				}
