@@ -110,8 +110,8 @@ public class Main extends JavaPlugin
 			{
 				// With no argument the subcommand is an empty string, which falls into the
 				// unknown-command reply.
-				String lbl = args.length > 0 ? args[0] : "";
-				if(lbl.equalsIgnoreCase("select") && player.hasPermission("diggyhole.admin"))
+				String subCommand = args.length > 0 ? args[0] : "";
+				if(subCommand.equalsIgnoreCase("select") && player.hasPermission("diggyhole.admin"))
 				{
 					Selection sel = we.getSelection(player);
 					if(sel == null)
@@ -141,7 +141,7 @@ public class Main extends JavaPlugin
 					player.sendMessage(ChatColor.GREEN + "Changed selection.");
 					return true;
 				}
-				else if(lbl.equalsIgnoreCase("setspawn") && player.hasPermission("diggyhole.admin"))
+				else if(subCommand.equalsIgnoreCase("setspawn") && player.hasPermission("diggyhole.admin"))
 				{
 					getConfig().set("spawn", player.getLocation());
 					try 
@@ -155,7 +155,7 @@ public class Main extends JavaPlugin
 					player.sendMessage(ChatColor.GREEN + "Changed spawn point.");
 					return true;
 				}
-				else if(lbl.equalsIgnoreCase("setlounge") && player.hasPermission("diggyhole.admin"))
+				else if(subCommand.equalsIgnoreCase("setlounge") && player.hasPermission("diggyhole.admin"))
 				{
 					getConfig().set("lounge", player.getLocation());
 					try 
@@ -169,7 +169,7 @@ public class Main extends JavaPlugin
 					player.sendMessage(ChatColor.GREEN + "Changed lounge.");
 					return true;
 				}
-				else if(lbl.equalsIgnoreCase("join") && player.hasPermission("diggyhole.user"))
+				else if(subCommand.equalsIgnoreCase("join") && player.hasPermission("diggyhole.user"))
 				{
 					Players.put(player.getName(), true);
 					Points.put(player.getName(), 0);
@@ -211,7 +211,7 @@ public class Main extends JavaPlugin
 					}
 					return true;
 				}
-				else if(lbl.equalsIgnoreCase("leave") && player.hasPermission("diggyhole.user"))
+				else if(subCommand.equalsIgnoreCase("leave") && player.hasPermission("diggyhole.user"))
 				{
 					// Leaving clears the in-game and lounge flags. Points and scores stay in their maps.
 					Players.put(player.getName(), false);
@@ -221,7 +221,7 @@ public class Main extends JavaPlugin
 					player.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
 					return true;
 				}
-				else if(lbl.equalsIgnoreCase("testblock") && player.hasPermission("diggyhole.admin"))
+				else if(subCommand.equalsIgnoreCase("testblock") && player.hasPermission("diggyhole.admin"))
 				{
 					Selection sel = we.getSelection(player);
 					if(sel == null)
@@ -233,7 +233,7 @@ public class Main extends JavaPlugin
 					player.sendMessage(ChatColor.GREEN + "Placed Blocks.");
 					return true;
 				}
-				else if(lbl == "" || lbl == null)
+				else if(subCommand == "" || subCommand == null)
 				{
 					player.sendMessage(ChatColor.RED + "Unknown command do /dh help for help!");
 					return true;
