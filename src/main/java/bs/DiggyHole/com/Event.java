@@ -42,28 +42,24 @@ public class Event implements Listener
 			else if(block == Material.COAL_ORE)
 			{
 				//blindness
-				PotionEffect effect = new PotionEffect(PotionEffectType.BLINDNESS, 500, 1, true);
 				// 500 ticks is 25 seconds at 20 ticks per second. Amplifier 1 is level II, and
 				// ambient is true.
-				e.getPlayer().addPotionEffect(effect);
+				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 500, 1, true));
 			}
 			else if(block == Material.IRON_ORE)
 			{
 				//give haste
-				PotionEffect effect = new PotionEffect(PotionEffectType.FAST_DIGGING, 500, 1, true);
-				e.getPlayer().addPotionEffect(effect);
+				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, 500, 1, true));
 			}
 			else if(block == Material.GOLD_ORE)
 			{
 				//give speed
-				PotionEffect effect = new PotionEffect(PotionEffectType.SPEED, 500, 1, true);
-				e.getPlayer().addPotionEffect(effect);
+				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 500, 1, true));
 			}
 			else if(block == Material.EMERALD_ORE)
 			{
 				//nausea
-				PotionEffect effect = new PotionEffect(PotionEffectType.CONFUSION, 500, 1, true);
-				e.getPlayer().addPotionEffect(effect);
+				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 500, 1, true));
 			}
 			else if(block != Material.STONE)
 			{

@@ -29,7 +29,6 @@ import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
-import org.bukkit.scoreboard.ScoreboardManager;
 
 public class Main extends JavaPlugin
 {	
@@ -78,15 +77,13 @@ public class Main extends JavaPlugin
 			}
 			catch(Exception e){}					
 		}	
-		Event lis = new Event(this);
-		Bukkit.getPluginManager().registerEvents(lis, this);
+		Bukkit.getPluginManager().registerEvents(new Event(this), this);
 		for(Player p : Bukkit.getServer().getOnlinePlayers())
 		{
 			Players.put(p.getName(), false);
 			Lounge.put(p.getName(), false);
 		}
-		ScoreboardManager manager = Bukkit.getScoreboardManager();
-		board = manager.getNewScoreboard();
+		board = Bukkit.getScoreboardManager().getNewScoreboard();
 		// A dummy objective only changes when the plugin sets a score.
 		obj = board.registerNewObjective("Points", "dummy");
 		obj.setDisplayName(ChatColor.AQUA + "Diamonds");
@@ -185,8 +182,7 @@ public class Main extends JavaPlugin
 					player.getInventory().clear();
 					// Night vision lasts for Integer.MAX_VALUE ticks, which in practice is for the
 					// whole session.
-					PotionEffect effect = new PotionEffect(PotionEffectType.NIGHT_VISION, Integer.MAX_VALUE, 255, false);
-					player.addPotionEffect(effect);
+					player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, Integer.MAX_VALUE, 255, false));
 					ItemStack pick = new ItemStack(Material.DIAMOND_PICKAXE, 1);
 					try
 					{
@@ -205,9 +201,7 @@ public class Main extends JavaPlugin
 					if(GetPlayersInArena() >= 2 && !Started)
 					{
 						Started = true;
-						LoungeCounter lc = new LoungeCounter(this);
-						Thread t = new Thread(lc);
-						t.start();
+						new Thread(new LoungeCounter(this)).start();
 					}
 					return true;
 				}
